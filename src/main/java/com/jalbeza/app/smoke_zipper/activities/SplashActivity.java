@@ -46,7 +46,7 @@ public class SplashActivity extends e_2 implements Const, OnHomePressedListener 
         adsManager.showInterstitial(this, new ActionAdListener() {
             @Override
             public void startAction() {
-                Intent intent = new Intent(SplashActivity.this, LauncherActivity.class);
+                Intent intent = new Intent(SplashActivity.this, MenuActivity.class);
                 startActivity(intent);
                 finish();
             }

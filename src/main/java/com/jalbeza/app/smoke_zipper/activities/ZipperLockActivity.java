@@ -227,11 +227,12 @@ public class ZipperLockActivity extends BaseActivity{
 
         canvas.drawColor(0, PorterDuff.Mode.CLEAR);
         canvas.drawBitmap(bitmapZipper, 0, -marginPendant, mPaint);
-        canvas.drawBitmap(bitmapPendant, 0, -marginPendant, mPaint);
         imageViewZipper.setImageBitmap(resultBitmapZipper);
 
         resultBitmapPendant = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
         canvasPendant = new Canvas(resultBitmapPendant);
+        canvasPendant.drawBitmap(bitmapPendant, 0, -marginPendant, mPaint);
+        imageViewPendant.setImageBitmap(resultBitmapPendant);
 
     }
 
@@ -321,6 +322,7 @@ public class ZipperLockActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mContext = this;
 
         checkDrawOverlayPermission();
 
