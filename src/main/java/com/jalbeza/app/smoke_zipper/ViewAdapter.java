@@ -42,9 +42,9 @@ public class ViewAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.item_element, parent, false);
-        ((ImageView) row.findViewById(R.id.imageViewElementIcon))
-                .setBackgroundResource(elements.get(position).getIconResource());
-        ((TextView) row.findViewById(R.id.textViewElementName)).setText(elements.get(position).getStringName());
+        Element element = getItem(position);
+        ((ImageView) row.findViewById(R.id.imageViewElementIcon)).setBackgroundResource(element.getIconResource());
+        ((TextView) row.findViewById(R.id.textViewElementName)).setText(element.getStringName());
         return row;
     }
 }

@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 
 import com.jalbeza.app.smoke_zipper.R;
 import com.jalbeza.app.smoke_zipper.helpers.Preferences;
@@ -34,6 +33,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +89,7 @@ public class ZipperLockActivityTest {
         drag(PENDANT_X, PENDANT_Y, UNLOCK_Y);
         assertTrue(lock.isFinishing());
         assertFalse(isLocked());
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(overlays().isEmpty());
     }
 
