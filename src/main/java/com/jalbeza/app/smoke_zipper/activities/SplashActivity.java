@@ -100,8 +100,8 @@ public class SplashActivity extends e_2 implements Const, OnHomePressedListener 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK continues to the menu. Any other result leaves the splash screen waiting.
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        // Any answer from the consent form, including leaving it with back, continues to the menu.
+        if (requestCode == 1) {
             launchMenu();
         }
     }
@@ -134,6 +134,7 @@ public class SplashActivity extends e_2 implements Const, OnHomePressedListener 
 
     @Override
     public void onDestroy() {
+        removeHandler();
         adsManager.onDestroy(this);
         homeWatcher.stopWatch();
         super.onDestroy();

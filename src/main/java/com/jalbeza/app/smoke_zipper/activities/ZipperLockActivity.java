@@ -345,6 +345,12 @@ public class ZipperLockActivity extends BaseActivity{
         clearView();
 
         unregisterReceiver(lock);
+        if (threadPoolExecutor != null) {
+            threadPoolExecutor.shutdown();
+        }
+        if (soundPool != null) {
+            soundPool.release();
+        }
 
         super.onDestroy();
     }
@@ -375,14 +381,14 @@ public class ZipperLockActivity extends BaseActivity{
     public void show() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-            this.getWindow().setType(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            this.getWindow().setType(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 
             KeyguardManager myKM = (KeyguardManager) this.getSystemService(Context.KEYGUARD_SERVICE);
             myKM.requestDismissKeyguard(this, null);
         }else {
-            this.getWindow().setType(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         }

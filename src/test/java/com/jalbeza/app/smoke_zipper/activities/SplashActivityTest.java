@@ -45,7 +45,7 @@ public class SplashActivityTest {
 
     @Test
     @Config(qualifiers = "de-rDE")
-    public void inTheEeaWithoutConsentTheFormIsAskedAndOnlyAcceptanceGoesOn() {
+    public void inTheEeaWithoutConsentTheFormIsAskedAndLeavingItGoesOn() {
         SplashActivity splash = startAndWait(3000);
         IntentForResult request = shadowOf(splash).getNextStartedActivityForResult();
         assertEquals(GdprActivity.class.getName(), request.intent.getComponent().getClassName());
@@ -53,9 +53,6 @@ public class SplashActivityTest {
         shadowOf(splash).clearNextStartedActivities();
 
         shadowOf(splash).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
-        assertNull(shadowOf(splash).getNextStartedActivity());
-
-        shadowOf(splash).receiveResult(request.intent, Activity.RESULT_OK, null);
         assertEquals(MenuActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.jalbeza.app.smoke_zipper.R;
 import com.jalbeza.app.smoke_zipper.helpers.Preferences;
@@ -78,9 +79,13 @@ public class ZipperLockActivityTest {
 
     @Test
     public void creatingItAddsTheOverlayAndLocks() {
-        create(false);
+        WindowManager.LayoutParams window = create(false).get().getWindow().getAttributes();
         assertEquals(1, overlays().size());
         assertTrue(isLocked());
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION, window.type);
+        int shown = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
+                | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
+        assertEquals(shown, window.flags & shown);
     }
 
     @Test
