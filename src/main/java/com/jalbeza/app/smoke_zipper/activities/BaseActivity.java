@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.camocode.android.ads.AdsManager;
 
 /**
  * Base of the menu and the lock screen: it owns their ads manager and sets no content view.
  */
-public class BaseActivity extends e_2 {
+public class BaseActivity extends AppCompatActivity {
 
     protected AdsManager adsManager;
 

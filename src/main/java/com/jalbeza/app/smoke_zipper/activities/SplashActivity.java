@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -23,7 +23,7 @@ import com.jalbeza.app.smoke_zipper.Const;
 import com.jalbeza.app.smoke_zipper.R;
 import com.google.ads.consent.ConsentStatus;
 
-public class SplashActivity extends e_2 implements Const, OnHomePressedListener {
+public class SplashActivity extends AppCompatActivity implements Const, OnHomePressedListener {
 
     // Binding resources
     @BindView(R.id.imageViewCMLogo)
