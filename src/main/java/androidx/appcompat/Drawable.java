@@ -1,4 +1,4 @@
-package a.a;
+package androidx.appcompat;
 
 /**
  * Each field holds a packed resource id for a drawable. The value must match the entry that the

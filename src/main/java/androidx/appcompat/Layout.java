@@ -1,4 +1,4 @@
-package a.a;
+package androidx.appcompat;
 
 /**
  * Layout resource ids use the same packed form with type byte 0x0C. For example, 2131492864 is

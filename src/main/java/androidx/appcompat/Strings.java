@@ -1,4 +1,4 @@
-package a.a;
+package androidx.appcompat;
 
 /**
  * These are string resource ids with type byte 0x0E. For example, 2131623936 is 0x7F0E0000, the
