@@ -61,7 +61,7 @@ public class ZipperLockActivity extends BaseActivity{
     private ThreadPoolExecutor threadPoolExecutor;
     private WindowManager windowManager;
     private WindowManager.LayoutParams windowManagerParams;
-    private int backgroundResoruce;
+    private int backgroundResource;
     private Paint mPaint;
     private int marginPendant;
     int screenWidth, screenHeight ;
@@ -102,36 +102,36 @@ public class ZipperLockActivity extends BaseActivity{
      * Decodes every frame of the typed array up front. Each entry must be a drawable id, and an
      * entry with id 0 is passed to decodeResource as is.
      */
-    private List<Bitmap> getBitmapFramesList(int i) {
+    private List<Bitmap> getBitmapFramesList(int arrayId) {
         List<Bitmap> list = new ArrayList<>();
-        TypedArray obtainTypedArray = getResources().obtainTypedArray(i);
-        for (int i2 = 0; i2 < obtainTypedArray.length(); i2++) {
-            list.add(BitmapFactory.decodeResource(getResources(), obtainTypedArray.getResourceId(i2, 0)));
+        TypedArray typedArray = getResources().obtainTypedArray(arrayId);
+        for (int index = 0; index < typedArray.length(); index++) {
+            list.add(BitmapFactory.decodeResource(getResources(), typedArray.getResourceId(index, 0)));
         }
-        obtainTypedArray.recycle();
+        typedArray.recycle();
         return list;
     }
 
     /**
-     * Returns the asset paths listed in the typed array with id i. If that array does not exist,
+     * Returns the asset paths listed in the typed array with id arrayId. If that array does not exist,
      * for example because a stored preference id no longer resolves, it falls back to
      * background01. init() reads element 0, so the array it ends up with must not be empty.
      */
-    private List<String> getFramesListAssets(int i) {
+    private List<String> getFramesListAssets(int arrayId) {
         List<String> list = new ArrayList<>();
         try {
-            TypedArray obtainTypedArray = getResources().obtainTypedArray(i);
-            for (int i2 = 0; i2 < obtainTypedArray.length(); i2++) {
-                list.add(obtainTypedArray.getString(i2));
+            TypedArray typedArray = getResources().obtainTypedArray(arrayId);
+            for (int index = 0; index < typedArray.length(); index++) {
+                list.add(typedArray.getString(index));
             }
-            obtainTypedArray.recycle();
+            typedArray.recycle();
         } catch (Resources.NotFoundException e) {
-            TypedArray obtainTypedArray2 = getResources().obtainTypedArray(R.array.background01);
+            TypedArray fallbackTypedArray = getResources().obtainTypedArray(R.array.background01);
             list.clear();
-            for (int i3 = 0; i3 < obtainTypedArray2.length(); i3++) {
-                list.add(obtainTypedArray2.getString(i3));
+            for (int index = 0; index < fallbackTypedArray.length(); index++) {
+                list.add(fallbackTypedArray.getString(index));
             }
-            obtainTypedArray2.recycle();
+            fallbackTypedArray.recycle();
         }
         return list;
     }
@@ -140,8 +140,8 @@ public class ZipperLockActivity extends BaseActivity{
      * Scales to the screen width at twice the screen height so the image can slide down a full
      * screen and still cover it. The copy is mutable so it can be drawn into later.
      */
-    private Bitmap getMutableBitmapFromDrawable(int i, Bitmap.Config config) {
-        return resize(BitmapFactory.decodeResource(mContext.getResources(), i), screenWidth, screenHeight * 2).copy(config, true);
+    private Bitmap getMutableBitmapFromDrawable(int drawableId, Bitmap.Config config) {
+        return resize(BitmapFactory.decodeResource(mContext.getResources(), drawableId), screenWidth, screenHeight * 2).copy(config, true);
     }
 
     private SoundPool soundPool;
@@ -176,11 +176,11 @@ public class ZipperLockActivity extends BaseActivity{
         screenWidth = displayMetrics.widthPixels;
 
         /** Preferences */
-        backgroundResoruce = Preferences.getInteger(mContext, "background", R.array.background01);
+        backgroundResource = Preferences.getInteger(mContext, "background", R.array.background01);
         zipperResource = Preferences.getInteger(mContext, "zipper", R.drawable.zipper01);
         pendantResource = Preferences.getInteger(mContext, "pendant", R.drawable.pendant01);
 
-        listBackgroundBitmapAssets = getFramesListAssets(backgroundResoruce);
+        listBackgroundBitmapAssets = getFramesListAssets(backgroundResource);
 
         mPaint = new Paint();
         // This decode is replaced by the try block below, which scales the bitmap.
@@ -242,22 +242,22 @@ public class ZipperLockActivity extends BaseActivity{
      * source (ratio 0.5) with a 1080x3840 target scales to 1080x2160. A null bitmap or a
      * non-positive size returns the input unchanged.
      */
-    private Bitmap resize(Bitmap bitmap, int i, int i2) {
-        if (bitmap != null && i2 > 0 && i > 0) {
+    private Bitmap resize(Bitmap bitmap, int width, int height) {
+        if (bitmap != null && height > 0 && width > 0) {
             Bitmap rotateBitmap = bitmap.getWidth() > bitmap.getHeight() ? rotateBitmap(bitmap, 90.0f) : bitmap;
-            float ratio = ((float) rotateBitmap.getWidth()) / ((float) rotateBitmap.getHeight());
-            if (((float) i) / ((float) i2) > 1.0f) {
-                bitmap = Bitmap.createScaledBitmap(rotateBitmap, (int) (((float) i2) * ratio), i2, true);
+            float ratio = (float) rotateBitmap.getWidth() / rotateBitmap.getHeight();
+            if ((float) width / height > 1.0f) {
+                bitmap = Bitmap.createScaledBitmap(rotateBitmap, (int) (height * ratio), height, true);
             } else {
-                bitmap = Bitmap.createScaledBitmap(rotateBitmap, i, (int) (((float) i) / ratio), true);
+                bitmap = Bitmap.createScaledBitmap(rotateBitmap, width, (int) (width / ratio), true);
             }
         }
         return bitmap;
     }
 
-    private Bitmap rotateBitmap(Bitmap bitmap, float f) {
+    private Bitmap rotateBitmap(Bitmap bitmap, float degrees) {
         Matrix matrix = new Matrix();
-        matrix.postRotate(f);
+        matrix.postRotate(degrees);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
