@@ -136,7 +136,7 @@ public class MenuActivity extends BaseActivity implements Const {
      * Matches on the fully qualified class name of each running service. Returns false when the
      * list is empty.
      */
-    private boolean isServiceRunnng(Class<?> cls) {
+    private boolean isServiceRunning(Class<?> cls) {
         for (ActivityManager.RunningServiceInfo runningServiceInfo : ((ActivityManager) mContext
                 .getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE)) {
             if (cls.getName().equals(runningServiceInfo.service.getClassName())) {
@@ -283,18 +283,18 @@ public class MenuActivity extends BaseActivity implements Const {
         // Clears "is_locked" every time this menu is created.
         Preferences.putBoolean(this, "is_locked", false);
         // Starts the service only when no instance with this class name is running.
-        if (!isServiceRunnng(ApplicationService.class)) {
+        if (!isServiceRunning(ApplicationService.class)) {
             mContext.startService(new Intent(mContext, ApplicationService.class));
         }
 
         checkBoxLockScreen.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                Preferences.putBoolean(mContext, "lock_screen", b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                Preferences.putBoolean(mContext, "lock_screen", isChecked);
 
                 // The service is started whether the box was checked or unchecked. The service
                 // reads "lock_screen" itself.
-                if (!isServiceRunnng(ApplicationService.class)) {
+                if (!isServiceRunning(ApplicationService.class)) {
                     mContext.startService(new Intent(mContext, ApplicationService.class));
                 }
             }
@@ -302,8 +302,8 @@ public class MenuActivity extends BaseActivity implements Const {
 
         checkBoxSound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                Preferences.putBoolean(mContext, "sound", b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                Preferences.putBoolean(mContext, "sound", isChecked);
             }
         });
 
